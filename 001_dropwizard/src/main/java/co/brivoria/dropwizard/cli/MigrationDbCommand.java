@@ -2,7 +2,7 @@
  * Adds a "migrateDb" command-line command that reads the database connection settings from the
  * loaded configuration and applies pending Flyway migrations to one schema. It can optionally wipe
  * that schema first. The constructor fixes the schema name, and configure adds the clean flag. run
- * then builds a Flyway instance from the data source URL, user and password and migrates.
+ * then configures Flyway with the data source URL, user, password and schema and migrates.
  */
 package co.brivoria.dropwizard.cli;
 
@@ -48,9 +48,10 @@ public class MigrationDbCommand extends ConfiguredCommand<BazoConfiguration> {
         String password = configuration.getDataSourceFactory().getPassword();
         boolean clean = namespace.getBoolean("clean");
 
-        Flyway flyway = new Flyway();
-        flyway.setDataSource(url, username, password);
-        flyway.setSchemas(schema);
+        Flyway flyway = Flyway.configure()
+                .dataSource(url, username, password)
+                .schemas(schema)
+                .load();
 
         // Clean runs before migrate because clean drops the objects in the configured schema, so
         // migrate then rebuilds it from the first migration.
