@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Builds a password from a PasswordDefinition, drawing every random choice from SecureRandom.
  */
-public class SecureRandomStrongPasswordGenerator {
+public class SecureRandomStrongPasswordGenerator implements StrongPasswordGenerator {
 
     private static final Logger logger = LoggerFactory.getLogger(SecureRandomStrongPasswordGenerator.class);
 
@@ -38,6 +38,7 @@ public class SecureRandomStrongPasswordGenerator {
         this.allowedNumberCharacters = passwordDefinition.getAllowedNumbers().toCharArray();
     }
 
+    @Override
     public String generatePassword() {
         // A fresh SecureRandom is used per call. The same instance drives counts, character picks
         // and the shuffle.
