@@ -6,6 +6,7 @@
  */
 package co.brivoria.dropwizard.assets;
 
+import com.google.common.base.Strings;
 import com.google.common.io.Files;
 import com.google.common.net.MediaType;
 
@@ -38,13 +39,14 @@ public class DevelopmentAssetServlet extends HttpServlet {
     protected void doGet(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
 
-        String requestUri = request.getRequestURI();
-        if (!requestUri.startsWith(uriPath)) {
+        // The decoded path within the application, as the servlet mapping splits it.
+        String requestPath = request.getServletPath() + Strings.nullToEmpty(request.getPathInfo());
+        if (!requestPath.startsWith(uriPath)) {
             response.sendError(HttpServletResponse.SC_NOT_FOUND);
             return;
         }
 
-        File file = new File(resourcePath, requestUri.substring(uriPath.length()));
+        File file = new File(resourcePath, requestPath.substring(uriPath.length()));
         if (file.isDirectory()) {
             file = new File(file, indexFile);
         }
