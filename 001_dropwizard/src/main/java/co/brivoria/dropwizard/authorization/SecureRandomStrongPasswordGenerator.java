@@ -62,9 +62,9 @@ public class SecureRandomStrongPasswordGenerator implements StrongPasswordGenera
     }
 
     private void padPasswordCharactersWithAlphaLowerCharacters(List<Character> passwordCharacters, SecureRandom secureRandom) {
-        // If the three counts already reach or exceed the target length, the difference is zero or
-        // negative and no lowercase characters are added.
-        addRandomCharactersFromRangeToPasswordCharacters(passwordCharacters, passwordDefinition.getGeneratedPasswordLength() - passwordCharacters.size(), secureRandom, allowedAlphaLowerCharacters);
+        // At least the minimum number of lowercase characters is added, even where the three
+        // counts already reach or exceed the target length.
+        addRandomCharactersFromRangeToPasswordCharacters(passwordCharacters, Math.max(passwordDefinition.getGeneratedPasswordLength() - passwordCharacters.size(), passwordDefinition.getMinimumNumberOfAlphaLowerCharacters()), secureRandom, allowedAlphaLowerCharacters);
     }
 
     private void addSpecialCharactersToPasswordCharacters(List<Character> passwordCharacters, int numberOfCharactersToAdd, SecureRandom secureRandom) {
@@ -88,13 +88,13 @@ public class SecureRandomStrongPasswordGenerator implements StrongPasswordGenera
     }
 
     /**
-     * Builds the digits of lowerBound through upperBound as characters, picks one at random and
-     * converts it back to an int. For example, bounds 1 and 3 give "123", and picking '2' returns
-     * 2.
+     * Builds the values lowerBound through upperBound as characters, picks one at random and
+     * converts it back to an int. For example, bounds 1 and 12 give 12 characters, and picking
+     * (char) 2 returns 2.
      */
     private int getNumberOfCharactersToAdd(SecureRandom secureRandom, int lowerBound, int upperBound) {
         char randomNumber = getRandomCharacter(secureRandom, getRangeAsCharArray(lowerBound, upperBound));
-        return Character.getNumericValue(randomNumber);
+        return randomNumber;
     }
 
     private char getRandomCharacter(SecureRandom secureRandom, char[] rangeAsCharArray) {
@@ -107,7 +107,7 @@ public class SecureRandomStrongPasswordGenerator implements StrongPasswordGenera
         String rangeAsString = "";
         // When lowerBound exceeds upperBound the string stays empty and the later pick throws.
         for (int i = lowerBound; i <= upperBound; i++) {
-            rangeAsString = rangeAsString + i;
+            rangeAsString = rangeAsString + (char) i;
         }
         return rangeAsString.toCharArray();
     }

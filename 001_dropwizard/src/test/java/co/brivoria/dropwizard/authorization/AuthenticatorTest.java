@@ -27,6 +27,19 @@ public class AuthenticatorTest {
         }
     }
 
+    @Test
+    public void countsOfTenOrMoreStayWithinTheirBounds() {
+        StrongPasswordGenerator longGenerator = new SecureRandomStrongPasswordGenerator(new PasswordDefinition()
+                .setGeneratedPasswordLength(12)
+                .setAllowedSpecialCharacters(SPECIALS).setMinimumNumberOfSpecialCharacters(10).setMaximumNumberOfSpecialCharactersInGeneratedPassword(12)
+                .setAllowedAlphaUpperCharacters(UPPERS).setAllowedNumbers(NUMBERS).setAllowedAlphaLowerCharacters(LOWERS));
+        for (int i = 0; i < 50; i++) {
+            String password = longGenerator.generatePassword();
+            assertEquals(password, 12, password.length());
+            assertCountBetween(password, SPECIALS, 10, 12);
+        }
+    }
+
     private void assertWithinDefinition(String password) {
         assertEquals(password, 12, password.length());
         assertCountBetween(password, SPECIALS, 1, 2);
