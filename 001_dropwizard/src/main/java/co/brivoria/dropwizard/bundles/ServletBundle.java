@@ -63,8 +63,10 @@ public class ServletBundle<T extends BazoConfiguration> implements ConfiguredBun
         // The filter is registered by class, so the container creates the instance and reads its
         // settings from the init parameters set below.
         final FilterRegistration.Dynamic cors = environment.servlets().addFilter("CORS", CrossOriginFilter.class);
-        // Any origin is allowed, and only the listed headers and methods pass the CORS checks.
+        // Any origin is allowed, without credentials, and only the listed headers and methods pass
+        // the CORS checks.
         cors.setInitParameter(CrossOriginFilter.ALLOWED_ORIGINS_PARAM, "*");
+        cors.setInitParameter(CrossOriginFilter.ALLOW_CREDENTIALS_PARAM, "false");
         cors.setInitParameter(CrossOriginFilter.ALLOWED_HEADERS_PARAM, "X-Requested-With,Content-Type,Accept,Origin");
         cors.setInitParameter(CrossOriginFilter.ALLOWED_METHODS_PARAM, "OPTIONS,GET,PUT,POST,DELETE,HEAD");
         // Unlike the other filters, CORS is mapped for every dispatcher type, including FORWARD,

@@ -1,6 +1,7 @@
 package co.brivoria.dropwizard.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import co.brivoria.dropwizard.configuration.BazoConfiguration;
@@ -71,6 +72,7 @@ public class ExampleApplicationTest {
         assertEquals("http://client.example.org", response.headers().firstValue("Access-Control-Allow-Origin").get());
         assertEquals("OPTIONS,GET,PUT,POST,DELETE,HEAD", response.headers().firstValue("Access-Control-Allow-Methods").get());
         assertEquals("X-Requested-With,Content-Type,Accept,Origin", response.headers().firstValue("Access-Control-Allow-Headers").get());
+        assertFalse(response.headers().firstValue("Access-Control-Allow-Credentials").isPresent());
     }
 
     @Test
