@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.validation.Validation;
@@ -57,7 +58,7 @@ public class ExampleApplicationTest {
         HttpResponse<String> response = send(request("/stream"));
 
         assertEquals("public, max-age=604800", response.headers().firstValue("Cache-Control").get());
-        long expires = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(response.headers().firstValue("Expires").get()).getTime();
+        long expires = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(response.headers().firstValue("Expires").get()).getTime();
         long expected = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7);
         assertTrue(Math.abs(expires - expected) < TimeUnit.MINUTES.toMillis(1));
     }

@@ -9,6 +9,8 @@ package co.brivoria.dropwizard.filter.cache;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -71,7 +73,8 @@ public class CacheControlFilter implements Filter {
         // Computed per request: for "7 days" this adds 604800000 ms to the current time.
         MutableDateTime dateTime = MutableDateTime.now();
         dateTime.add(expiryInMilliseconds);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyy HH:mm:ss zzz");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyy HH:mm:ss zzz", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return dateFormat.format(dateTime.toDate());
     }
 
