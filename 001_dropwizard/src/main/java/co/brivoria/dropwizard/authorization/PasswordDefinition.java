@@ -36,8 +36,8 @@ public class PasswordDefinition {
 		return this.allowedAlphaUpperCharacters;
 	}
 
-	public PasswordDefinition setAllowedAlphaUpperCharacters(final String possibleAlphaUpperCharacters) {
-		this.allowedAlphaUpperCharacters = possibleAlphaUpperCharacters;
+	public PasswordDefinition setAllowedAlphaUpperCharacters(final String allowedAlphaUpperCharacters) {
+		this.allowedAlphaUpperCharacters = allowedAlphaUpperCharacters;
 		return this;
 	}
 
@@ -45,8 +45,8 @@ public class PasswordDefinition {
 		return this.allowedAlphaLowerCharacters;
 	}
 
-	public PasswordDefinition setAllowedAlphaLowerCharacters(final String possibleAlphaLowerCharacters) {
-		this.allowedAlphaLowerCharacters = possibleAlphaLowerCharacters;
+	public PasswordDefinition setAllowedAlphaLowerCharacters(final String allowedAlphaLowerCharacters) {
+		this.allowedAlphaLowerCharacters = allowedAlphaLowerCharacters;
 		return this;
 	}
 
@@ -72,8 +72,8 @@ public class PasswordDefinition {
 		return this.minimumNumberOfAlphaUpperCharacters;
 	}
 
-	public PasswordDefinition setMinimumNumberOfAlphaUpperCharacters(final int type1NumberOfCharactersRequired) {
-		this.minimumNumberOfAlphaUpperCharacters = type1NumberOfCharactersRequired;
+	public PasswordDefinition setMinimumNumberOfAlphaUpperCharacters(final int minimumNumberOfAlphaUpperCharacters) {
+		this.minimumNumberOfAlphaUpperCharacters = minimumNumberOfAlphaUpperCharacters;
 		return this;
 	}
 
@@ -81,8 +81,8 @@ public class PasswordDefinition {
 		return this.minimumNumberOfAlphaLowerCharacters;
 	}
 
-	public PasswordDefinition setMinimumNumberOfAlphaLowerCharacters(final int type2NumberOfCharactersRequired) {
-		this.minimumNumberOfAlphaLowerCharacters = type2NumberOfCharactersRequired;
+	public PasswordDefinition setMinimumNumberOfAlphaLowerCharacters(final int minimumNumberOfAlphaLowerCharacters) {
+		this.minimumNumberOfAlphaLowerCharacters = minimumNumberOfAlphaLowerCharacters;
 		return this;
 	}
 
@@ -90,8 +90,8 @@ public class PasswordDefinition {
 		return this.minimumNumberOfNumbers;
 	}
 
-	public PasswordDefinition setMinimumNumberOfNumbers(final int type3NumberOfCharactersRequired) {
-		this.minimumNumberOfNumbers = type3NumberOfCharactersRequired;
+	public PasswordDefinition setMinimumNumberOfNumbers(final int minimumNumberOfNumbers) {
+		this.minimumNumberOfNumbers = minimumNumberOfNumbers;
 		return this;
 	}
 
@@ -103,8 +103,8 @@ public class PasswordDefinition {
 	 * The special-character setter takes its maximum here, while its minimum is set through
 	 * setMinimumNumberOfSpecialCharacters.
 	 */
-	public PasswordDefinition setMaximumNumberOfSpecialCharactersInGeneratedPassword(final int type4NumberOfCharactersToIncludeInPassword) {
-		this.maximumNumberOfSpecialCharactersInGeneratedPassword = type4NumberOfCharactersToIncludeInPassword;
+	public PasswordDefinition setMaximumNumberOfSpecialCharactersInGeneratedPassword(final int maximumNumberOfSpecialCharactersInGeneratedPassword) {
+		this.maximumNumberOfSpecialCharactersInGeneratedPassword = maximumNumberOfSpecialCharactersInGeneratedPassword;
 		return this;
 	}
 
@@ -112,8 +112,8 @@ public class PasswordDefinition {
 		return this.maximumNumberOfAlphaUpperCharactersInGeneratedPassword;
 	}
 
-	public PasswordDefinition setMaximumNumberOfAlphaUpperCharactersInGeneratedPassword(final int type5NumberOfCharactersToIncludeInPassword) {
-		this.maximumNumberOfAlphaUpperCharactersInGeneratedPassword = type5NumberOfCharactersToIncludeInPassword;
+	public PasswordDefinition setMaximumNumberOfAlphaUpperCharactersInGeneratedPassword(final int maximumNumberOfAlphaUpperCharactersInGeneratedPassword) {
+		this.maximumNumberOfAlphaUpperCharactersInGeneratedPassword = maximumNumberOfAlphaUpperCharactersInGeneratedPassword;
 		return this;
 	}
 
@@ -121,8 +121,8 @@ public class PasswordDefinition {
 		return this.maximumNumberOfNumbersInGeneratedPassword;
 	}
 
-	public PasswordDefinition setMaximumNumberOfNumbersInGeneratedPassword(final int type6NumberOfCharactersToIncludeInPassword) {
-		this.maximumNumberOfNumbersInGeneratedPassword = type6NumberOfCharactersToIncludeInPassword;
+	public PasswordDefinition setMaximumNumberOfNumbersInGeneratedPassword(final int maximumNumberOfNumbersInGeneratedPassword) {
+		this.maximumNumberOfNumbersInGeneratedPassword = maximumNumberOfNumbersInGeneratedPassword;
 		return this;
 	}
 
@@ -130,8 +130,8 @@ public class PasswordDefinition {
 		return this.minimumNumberOfSpecialCharacters;
 	}
 
-	public PasswordDefinition setMinimumNumberOfSpecialCharacters(final int type4NumberOfCharactersRequired) {
-		this.minimumNumberOfSpecialCharacters = type4NumberOfCharactersRequired;
+	public PasswordDefinition setMinimumNumberOfSpecialCharacters(final int minimumNumberOfSpecialCharacters) {
+		this.minimumNumberOfSpecialCharacters = minimumNumberOfSpecialCharacters;
 		return this;
 	}
 
