@@ -93,8 +93,7 @@ public class SecureRandomStrongPasswordGenerator implements StrongPasswordGenera
      * (char) 2 returns 2.
      */
     private int getNumberOfCharactersToAdd(SecureRandom secureRandom, int lowerBound, int upperBound) {
-        char randomNumber = getRandomCharacter(secureRandom, getRangeAsCharArray(lowerBound, upperBound));
-        return randomNumber;
+        return getRandomCharacter(secureRandom, getRangeAsCharArray(lowerBound, upperBound));
     }
 
     private char getRandomCharacter(SecureRandom secureRandom, char[] rangeAsCharArray) {

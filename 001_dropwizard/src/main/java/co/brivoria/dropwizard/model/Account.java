@@ -200,8 +200,7 @@ public class Account {
     public void createPasswordResetToken() {
         // The salt used here is discarded, so the token can only be recognised by comparing
         // against the stored token itself.
-        String newPasswordResetToken = Hash.getHash(this.password, Hash.getSalt());
-        this.passwordResetToken = newPasswordResetToken;
+        this.passwordResetToken = Hash.getHash(this.password, Hash.getSalt());
     }
 
     @Override

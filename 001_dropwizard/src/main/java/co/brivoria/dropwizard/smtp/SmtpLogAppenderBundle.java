@@ -6,11 +6,7 @@ import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.filter.ThresholdFilter;
 import ch.qos.logback.classic.net.SMTPAppender;
 import ch.qos.logback.classic.spi.ILoggingEvent;
-import ch.qos.logback.core.Appender;
-import ch.qos.logback.core.Layout;
 import ch.qos.logback.core.spi.FilterAttachable;
-
-import com.google.common.base.Optional;
 
 import io.dropwizard.Configuration;
 import io.dropwizard.ConfiguredBundle;
@@ -33,7 +29,7 @@ public abstract class SmtpLogAppenderBundle<T extends Configuration>
 
     SMTPAppender appender = new SMTPAppender();
     appender.setContext(context);
-    appender.setLayout((Layout<ILoggingEvent>) formatter);
+    appender.setLayout(formatter);
     addThresholdFilter(appender, smtpConfig.getThreshold());
     appender.setSMTPHost(smtpConfig.getHost());
     appender.setSMTPPort(smtpConfig.getPort());
@@ -58,8 +54,7 @@ public abstract class SmtpLogAppenderBundle<T extends Configuration>
 
   private DropwizardLayout buildLogFormatter(SmtpConfiguration smtp, LoggerContext context) {
     DropwizardLayout logFormatter = new DropwizardLayout(context, smtp.getTimeZone());
-    Optional<String> logFormat = smtp.getLogFormat();
-    for (String format : logFormat.asSet()) {
+    for (String format : smtp.getLogFormat().asSet()) {
       logFormatter.setPattern(format);
     }
     logFormatter.start();
@@ -81,7 +76,7 @@ public abstract class SmtpLogAppenderBundle<T extends Configuration>
     SmtpConfiguration smtp = getConfiguration(configuration);
     if (smtp.isEnabled()) {
       Logger root = (Logger)LoggerFactory.getLogger("ROOT");
-      root.addAppender(wrapAsync((Appender<ILoggingEvent>) buildSMTPAppender(smtp, root.getLoggerContext())));
+      root.addAppender(wrapAsync(buildSMTPAppender(smtp, root.getLoggerContext())));
     }
   }
 

@@ -49,8 +49,7 @@ public class CacheStringParser {
 
     private static TimeUnit getCacheTimeUnit(String timeUnitString) {
         try {
-            TimeUnit timeUnit = stringToTimeUnit(timeUnitString);
-            return timeUnit;
+            return stringToTimeUnit(timeUnitString);
         } catch (IllegalArgumentException e) {
             throw invalidTimeUnit(timeUnitString);
         }
@@ -63,8 +62,7 @@ public class CacheStringParser {
     private static long getCacheExpiryValue(String expiryValueString) {
         try {
             // Long.valueOf accepts a leading minus sign, so "-1 days" parses to a negative value.
-            long cacheExpiryValue = Long.valueOf(expiryValueString);
-            return cacheExpiryValue;
+            return Long.valueOf(expiryValueString);
         } catch (NumberFormatException e) {
             throw invalidCacheValue(expiryValueString);
         }
